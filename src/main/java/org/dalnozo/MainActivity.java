@@ -1,0 +1,12 @@
+package org.dalnozo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class MainActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EasyFloatHelp.getInstance().init(this);
+    }
+}
