@@ -240,7 +240,20 @@ public class EasyFloatHelp {
     }
 
     public void createBtn3(String btnTag, String value) {
-
+        rootView = (FrameLayout) activity.getWindow().getDecorView();
+        Button button3 = new Button(activity);
+        buttonMap.put(btnTag, button3);
+        button3.setTag(btnTag);
+        button3.setScaleX(0.7f);
+        button3.setScaleY(0.7f);
+        button3.setBackground(activity.getResources().getDrawable(DrawableIds.floatBtnBackground));
+        // Below createBtn2's button, which takes 100..300 from the top.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200);
+        params.gravity = Gravity.START | Gravity.TOP;
+        params.leftMargin = 100;
+        params.topMargin = 300;
+        rootView.addView(button3, params);
+        easyFloatClick(button3, null);
     }
 
     /**

@@ -180,4 +180,30 @@ public class MainActivityTest {
         help.showOrHideEasyFloat("gone", 0);
         assertEquals(View.VISIBLE, button.getVisibility());
     }
+
+    @Test
+    public void typeTwoAddsContentButtonAndAnUnclampedDragButton() {
+        int before = decor.getChildCount();
+        help.createBtn("two", 2, "v");
+        Button drag = lastButton();
+        assertEquals(before + 2, decor.getChildCount());
+        assertEquals("btn_type_3", decor.getChildAt(before).getTag());
+        touch(drag, MotionEvent.ACTION_DOWN, 500, 500);
+        touch(drag, MotionEvent.ACTION_MOVE, -500, 500);
+        assertEquals(-900, ((FrameLayout.LayoutParams) drag.getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void contentButtonTapSendsItsTagAndSureRemovesOnlyIt() {
+        help.createBtn("two", 2, "v");
+        Button drag = lastButton();
+        View content = decor.findViewWithTag("btn_type_3");
+        tap(content);
+        pressDialogButton(R.id.btn_sure);
+        assertEquals("{\"floatBtnId\":\"btn_type_3\",\"type\":\"1\"}", GameReceiver.received.get(0)[1]);
+        assertNull(content.getParent());
+        help.showOrHideEasyFloat("btn_type_3", 0);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertSame(decor, drag.getParent());
+    }
 }
