@@ -1,7 +1,5 @@
 package org.dalnozo;
 
-import res.DrawableIds;
-
 import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
@@ -76,7 +74,7 @@ public class EasyFloatHelp {
         buttonMap.put(btnTag, btn);
         btn.setScaleX(0.7f);
         btn.setScaleY(0.7f);
-        btn.setBackground(activity.getResources().getDrawable(DrawableIds.floatBtnBackground));
+        btn.setBackground(activity.getResources().getDrawable(R.drawable.float_btn));
         // The size is 200x200 px before the 0.7 scale. Scaling does not change the layout bounds,
         // so the drag clamp uses the full 200.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200);
@@ -171,7 +169,7 @@ public class EasyFloatHelp {
         buttonMap.put(btnTag, button2);
         button2.setScaleX(0.7f);
         button2.setScaleY(0.7f);
-        button2.setBackground(activity.getResources().getDrawable(DrawableIds.floatBtnBackground));
+        button2.setBackground(activity.getResources().getDrawable(R.drawable.float_btn));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200);
         params.gravity = Gravity.START | Gravity.TOP;
         params.leftMargin = 100;
@@ -246,7 +244,7 @@ public class EasyFloatHelp {
         button3.setTag(btnTag);
         button3.setScaleX(0.7f);
         button3.setScaleY(0.7f);
-        button3.setBackground(activity.getResources().getDrawable(DrawableIds.floatBtnBackground));
+        button3.setBackground(activity.getResources().getDrawable(R.drawable.float_btn));
         // Below createBtn2's button, which takes 100..300 from the top.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200);
         params.gravity = Gravity.START | Gravity.TOP;
