@@ -47,17 +47,17 @@ public class EasyFloatHelp {
     }
 
     /**
-     * x chooses the layout. 1 adds one button. 2 calls createBtn3 with contentName and then
-     * createBtn2. Any other value adds nothing. type becomes the map key, and tag is passed along
-     * as value.
+     * btnCount chooses the layout. 1 adds one button. 2 calls createBtn3 with contentName and then
+     * createBtn2. Any other value adds nothing. btnTag becomes the map key, and value is passed
+     * along.
      */
-    public void createBtn(String type, int x, String tag) {
+    public void createBtn(String btnTag, int btnCount, String value) {
 
-        if (x == 1) {
-            createBtn1(type,tag);
-        } else if (x == 2) {
-           createBtn3(contentName,tag);
-           createBtn2(type,tag);
+        if (btnCount == 1) {
+            createBtn1(btnTag,value);
+        } else if (btnCount == 2) {
+           createBtn3(contentName,value);
+           createBtn2(btnTag,value);
         }
     }
 

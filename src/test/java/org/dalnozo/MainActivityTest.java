@@ -103,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void typeOneButtonIsPlacedAndDragsInsideTheScreenWithoutClicking() {
+    public void singleButtonIsPlacedAndDragsInsideTheScreenWithoutClicking() {
         help.createBtn("drag", 1, "v");
         Button button = lastButton();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
@@ -182,7 +182,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void typeTwoAddsContentButtonAndAnUnclampedDragButton() {
+    public void twoButtonsAreAContentButtonAndAnUnclampedDragButton() {
         int before = decor.getChildCount();
         help.createBtn("two", 2, "v");
         Button drag = lastButton();
