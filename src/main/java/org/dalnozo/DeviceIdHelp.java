@@ -79,7 +79,7 @@ public class DeviceIdHelp {
         String result = "";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update((val).getBytes());
+            md5.update(val.getBytes());
             byte[] bytes = md5.digest();
             result = bytesToHex(bytes);
         } catch (Exception e) {
